@@ -1,0 +1,3 @@
+package veldevia;
+
+public class Untitled1 {}
