@@ -136,7 +136,7 @@ public class CC2MenuConvert {
             warnOut.println(new StringBuffer().append("Warning: Line number:")
                     .append(lineNum).append(" has a empty ").append(fileDisc)
                     .append(".").toString());
-            filename = "";
+            filename = check_length("", MAX_FILE_NAME_LEN);
         } else if (!isValidFATName(filename)) {
             errOut.println(new StringBuffer().append("Error: invalid ").append(fileDisc)
                     .append(": ").append(filename).toString());
@@ -176,4 +176,15 @@ public class CC2MenuConvert {
         return true;
     }
 
+    /**
+     * Converts the menu file given first into the output directory given second
+     */
+    public static void main(String[] args) {
+        if (args.length < 2) {
+            System.err.println("Usage: java veldevia.CC2MenuConvert <menu file> <output directory>");
+            System.exit(1);
+        }
+        System.exit(new CC2MenuConvert().convert_menu(args[0], args[1]
+                , System.err, System.out));
+    }
 }
