@@ -209,7 +209,7 @@ public class FileHelper {
         File tempfile = null;
         byte [] buffer = new byte[128*1024 + 16 * 1024];
         try {
-            tempfile = File.createTempFile("cc2" ,"tmp", romFile.getParentFile());
+            tempfile = File.createTempFile("cc2" ,"tmp", romFile.getAbsoluteFile().getParentFile());
             inStream = new DataInputStream(new FileInputStream(romFile));
             outStream = new DataOutputStream(new FileOutputStream(tempfile));
             inStream.read(buffer, 128*1024, 16 * 1024);
