@@ -61,6 +61,9 @@ public class FileChooserDemo extends JPanel
 
         //Handle open button action.
         if (e.getSource() == myOpnBrowse) {
+            myFileChooser.resetChoosableFileFilters();
+            myFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+            myFileChooser.setFileFilter(new TxtFileFilter());
             int returnVal = myFileChooser.showOpenDialog(FileChooserDemo.this);
 
             if (returnVal == JFileChooser.APPROVE_OPTION) {
@@ -71,6 +74,9 @@ public class FileChooserDemo extends JPanel
 
             //Handle save button action.
         } else if (e.getSource() == myOutBrowse) {
+            myFileChooser.resetChoosableFileFilters();
+            myFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+            myFileChooser.setFileFilter(new DirFileFilter());
             int returnVal = myFileChooser.showSaveDialog(FileChooserDemo.this);
             if (returnVal == JFileChooser.APPROVE_OPTION) {
                 File file = myFileChooser.getSelectedFile();
