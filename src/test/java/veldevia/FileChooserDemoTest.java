@@ -53,7 +53,7 @@ public class FileChooserDemoTest {
         return inForce[0];
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void opensTextFileAndChoosesOutFolder() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
