@@ -54,8 +54,9 @@ public class CC2MenuConvertTest {
         assertEquals(0, convert("Bad\tpac-man\tF8\tX\nGood\tGOOD\tF8\tX\n"));
         assertTrue(myErrors.toString().contains("Error: invalid rom name: pac-man"));
         assertTrue(myErrors.toString().contains("Line number: 1: Bad\tpac-man"));
-        assertTrue(readMenu().startsWith("Good "));
-        assertEquals(64, readMenu().length());
+        String cc2 = readMenu();
+        assertTrue(cc2.startsWith("Good "));
+        assertEquals(64, cc2.length());
 
         assertEquals(1, new CC2MenuConvert().convert_menu("NO.TXT", myFolder.getRoot().getPath()
                 , new PrintStream(myErrors), new PrintStream(myWarnings)));
