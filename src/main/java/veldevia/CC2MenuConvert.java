@@ -84,6 +84,13 @@ public class CC2MenuConvert {
                 lineNum++;
                 myCurrentLineError = 0;
                 String entrys[] = aLine.split("\\t+");
+                /** a line without all four fields is an err'ed line */
+                if (entrys.length < 4) {
+                    errOut.println(new StringBuffer().append("Line number: ")
+                            .append(lineNum).append(": ")
+                            .append(aLine).toString());
+                    continue;
+                }
                 String gamename = check_length(entrys[0], MAX_GAME_NAME_LEN);
                 String romname = check_length(entrys[1], MAX_FILE_NAME_LEN);
                 String bankswitch = check_length(entrys[2], MAX_FILE_NAME_LEN);
@@ -164,7 +171,7 @@ public class CC2MenuConvert {
      */
     private boolean isValidFATName(String filename) {
         final String FATCHARS =
-                "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789_";
+                "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_";
         filename = filename.trim();
         int len = filename.length();
         for (int index = 0; index < len; index++) {

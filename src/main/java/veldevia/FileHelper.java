@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class FileHelper {
     /** Holds the CRC polynomial to use */
-    private static final long CRC32_REV  =  0xA0000001L;
+    private static final long CRC32_REV  =  0xEDB88320L;
 
     /** Holds size of a table */
     private static final int CRC_TABLE_SIZE = 256;
@@ -63,7 +63,7 @@ public class FileHelper {
     * @throws Exception if unable to calculate CRC
     */
     public String calcCRC(File aFile) throws Exception {
-        long crc = 0;
+        long crc = 0xffffffffL;
         int fileSize = (int) aFile.length();
         DataInputStream inStream = null;
 
@@ -106,7 +106,7 @@ public class FileHelper {
             }
         }
         String rtnString = new StringBuffer().append("000000")
-                .append(Long.toHexString(crc)).toString();
+                .append(Long.toHexString(crc ^ 0xffffffffL)).toString();
         return rtnString.substring(rtnString.length() - 8);
     }
     /**

@@ -7,6 +7,10 @@ import javax.swing.filechooser.FileFilter;
 public class TxtFileFilter extends FileFilter {
     public boolean accept(File aFile) {
         if (null != aFile) {
+            /** show folders, so the chooser can move into them */
+            if (aFile.isDirectory()) {
+                return true;
+            }
             String filename = aFile.getName();
             int dotIndex = filename.lastIndexOf('.');
             if ((dotIndex > 0) && (dotIndex < filename.length() - 1)) {

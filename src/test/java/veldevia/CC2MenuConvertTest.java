@@ -34,7 +34,7 @@ public class CC2MenuConvertTest {
 
     @Test
     public void convertsMenuToSixtyFourCharacterEntries() throws Exception {
-        assertEquals(0, convert("Pac Man\tPACMAN\tF8\tSTART\nAsteroids\tASTER\t-\t-\n"));
+        assertEquals(0, convert("Pac Man\tpacman\tf8\tStart\nAsteroids\tASTER\t-\t-\n"));
 
         String cc2 = readMenu();
         assertEquals(128, cc2.length());
@@ -51,9 +51,10 @@ public class CC2MenuConvertTest {
 
     @Test
     public void leavesOutInvalidLinesAndFailsOnMissingFile() throws Exception {
-        assertEquals(0, convert("Bad\tpac-man\tF8\tX\nGood\tGOOD\tF8\tX\n"));
+        assertEquals(0, convert("Bad\tpac-man\tF8\tX\n\nGood\tGOOD\tF8\tX\n"));
         assertTrue(myErrors.toString().contains("Error: invalid rom name: pac-man"));
         assertTrue(myErrors.toString().contains("Line number: 1: Bad\tpac-man"));
+        assertTrue(myErrors.toString().contains("Line number: 2: "));
         String cc2 = readMenu();
         assertTrue(cc2.startsWith("Good "));
         assertEquals(64, cc2.length());

@@ -77,6 +77,7 @@ public class FileChooserDemoTest {
     public void filtersAcceptTheirKind() throws Exception {
         TxtFileFilter txtFilter = new TxtFileFilter();
         assertTrue(txtFilter.accept(new File("A.TXT")));
+        assertTrue(txtFilter.accept(myFolder.getRoot()));
         String[] refused = {"menu.cc2", "txt", ".txt", "a."};
         for (int index = 0; index < refused.length; index++) {
             assertFalse(refused[index], txtFilter.accept(new File(refused[index])));

@@ -49,7 +49,7 @@ public class FileHelperTest {
 
     @Test
     public void calcCRCOfSmallFileAndRefusesLargeOne() throws Exception {
-        assertEquals("00b059a9", myHelper.calcCRC(write("small.bin", "123456789")));
+        assertEquals("cbf43926", myHelper.calcCRC(write("small.bin", "123456789")));
 
         File large = myFolder.newFile("large.bin");
         Files.write(large.toPath(), new byte[512 * 1024 + 1]);

@@ -42,7 +42,7 @@ public class GetDbTest {
         assertEquals(2, lines.size());
         RomEntry pacMan = new RomEntry((String) lines.get(0));
         assertEquals("Pac Man", pacMan.getName().trim());
-        assertEquals("00b059a9", pacMan.getCRC());
+        assertEquals("cbf43926", pacMan.getCRC());
         assertTrue((String) lines.get(1), ((String) lines.get(1)).matches(
                 "Pac Man \\(Hack\\)\t+PACHACK\t+F8\t+-\t+[0-9a-f]{8}\tHack\t\t"));
     }
