@@ -64,7 +64,7 @@ public class GetDb {
         }
 
         /** read each entry */
-        char entryBuf[] = new char[64];
+        char entryBuf[] = new char[RomEntry.MENU_CHAR_LEN];
         FileHelper fileHelper = FileHelper.getInstance();
         int oldNum = 0;
         int newNum = 0;
