@@ -53,14 +53,14 @@ public class GetDb {
      */
     private void readMenuFile(CC2Database cc2Db) throws Exception {
         BufferedReader inBuffer = null;
-        File dbfile = new File(CC2_MENU);
+        File menuFile = new File(CC2_MENU);
         File romDir = new File("./" + OUTPUT_ROMS_DIR);
         try {
             inBuffer = new BufferedReader(new
-                    FileReader(dbfile));
+                    FileReader(menuFile));
         } catch (FileNotFoundException ex) {
             throw new Exception(new StringBuffer().append("File ")
-                    .append(dbfile.getAbsolutePath()).append(" not found.").toString());
+                    .append(menuFile.getAbsolutePath()).append(" not found.").toString());
         }
 
         /** read each entry */
