@@ -42,7 +42,7 @@ public class FileHelper {
      */
     private FileHelper() {
         for (int index = 0; index < CRC_TABLE_SIZE; index++) {
-            myCrcTable[index] = crcrevhware((long) index,CRC32_REV,0); //MSB REV
+            myCrcTable[index] = crcrevhware(index,CRC32_REV,0); //MSB REV
         }
 
     }
@@ -87,7 +87,7 @@ public class FileHelper {
             for (int index = 0; index < fileSize; index++) {
                 /** xor data[i] with crc register to pick the table entry,
                  *  and move out the 8 lsb's of the register */
-                crc = (long) ((crc >> 8) ^ myCrcTable[(int) ((crc ^ (long) myBuffer[index]) & 0xff)]);
+                crc = (crc >> 8) ^ myCrcTable[(int) ((crc ^ myBuffer[index]) & 0xff)];
                 crc = 0xffffffff & crc;
             }
         } catch (IOException iex) {
